@@ -1,0 +1,98 @@
+package com.google.firebase.components;
+
+import com.google.android.gms.common.internal.Preconditions;
+
+import java.util.ArrayDeque;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.Queue;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executor;
+
+class o implements com.google.firebase.a.c, com.google.firebase.a.d {
+
+    private final Executor c;
+
+    private final Map<Class<?>, ConcurrentHashMap<com.google.firebase.a.b<Object>, Executor>> a = new HashMap();
+
+    // Holds events published before a() is called; null once they have been delivered.
+    private Queue<com.google.firebase.a.a<?>> b = new ArrayDeque();
+
+    o(Executor executor) {
+        this.c = executor;
+    }
+
+    // Hands one event to the subscriber stored as the entry's key.
+    static void access$700(Map.Entry entry, com.google.firebase.a.a event) {
+        ((com.google.firebase.a.b) entry.getKey()).a(event);
+    }
+
+    private synchronized Set<Map.Entry<com.google.firebase.a.b<Object>, Executor>> b(com.google.firebase.a.a<?> event) {
+        Map<com.google.firebase.a.b<Object>, Executor> map;
+        map = this.a.get(event.a());
+        return map == null ? Collections.emptySet() : map.entrySet();
+    }
+
+    /**
+     * Delivers the queued events once. The queue is detached under the lock but delivered outside
+     * it. Events published meanwhile skip the queue and go straight to dispatch. A second call
+     * finds null and does nothing.
+     */
+    final void a() {
+        Queue<com.google.firebase.a.a<?>> queue;
+        synchronized (this) {
+            queue = null;
+            if (this.b != null) {
+                Queue<com.google.firebase.a.a<?>> queue2 = this.b;
+                this.b = null;
+                queue = queue2;
+            }
+        }
+        if (queue != null) {
+            Iterator<com.google.firebase.a.a<?>> it = queue.iterator();
+            while (it.hasNext()) {
+                a(it.next());
+            }
+        }
+    }
+
+    /**
+     * Before a() runs, events are only queued. After that, each entry registered for event.a()
+     * gets the event through its own executor.
+     */
+    public void a(com.google.firebase.a.a<?> event) {
+        Preconditions.checkNotNull(event);
+        synchronized (this) {
+            if (this.b != null) {
+                this.b.add(event);
+                return;
+            }
+        }
+        for (Map.Entry<com.google.firebase.a.b<Object>, Executor> entry : b(event)) {
+            entry.getValue().execute(p.a(entry, event));
+        }
+    }
+
+    @Override
+    public <T> void a(Class<T> cls, com.google.firebase.a.b<? super T> handler) {
+        // Registers with the executor given to the constructor.
+        a(cls, this.c, handler);
+    }
+
+    @Override
+    public synchronized <T> void a(Class<T> cls, Executor executor, com.google.firebase.a.b<? super T> handler) {
+        Preconditions.checkNotNull(cls);
+        Preconditions.checkNotNull(handler);
+        Preconditions.checkNotNull(executor);
+        // The per-type map is created on first registration. It is concurrent because b(event)
+        // returns its live entry set, which is iterated outside the lock while registrations may
+        // still change it.
+        if (!this.a.containsKey(cls)) {
+            this.a.put(cls, new ConcurrentHashMap<>());
+        }
+        this.a.get(cls).put(handler, executor);
+    }
+}

@@ -1,0 +1,35 @@
+package com.lanlanor.apps.superprocessos;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.c;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+public class EntradaActivity extends c {
+
+    private TextView enterButton;
+
+    private WebView webView;
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_entrada);
+        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
+        getWindow().setFlags(1024, 1024);
+        this.webView = (WebView) findViewById(R.id.webview);
+        this.webView.getSettings().setJavaScriptEnabled(true);
+        this.webView.loadUrl("https://portal.example/processos/menuapps.html");
+        this.enterButton = (TextView) findViewById(R.id.btnentrar);
+        this.enterButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Forwards the "Tipo" extra unchanged. MainActivity calls equals on it, so opening
+                // this screen without "Tipo" makes MainActivity crash.
+                EntradaActivity.this.startActivity(new Intent(EntradaActivity.this, MainActivity.class).putExtra("Tipo", EntradaActivity.this.getIntent().getStringExtra("Tipo")));
+            }
+        });
+    }
+}

@@ -1,0 +1,18 @@
+package com.lanlanor.apps.superprocessos.Extras;
+
+import android.util.Log;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.firebase.iid.FirebaseInstanceIdService;
+
+public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
+
+    /**
+     * Only logs the value from d(); nothing here stores it or sends it anywhere.
+     */
+    @Override
+    public void a() {
+        String tkn = FirebaseInstanceId.a().d();
+        Log.d("TAG", "Refreshed token: " + tkn);
+    }
+}
