@@ -12,27 +12,27 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
-class o implements com.google.firebase.a.c, com.google.firebase.a.d {
+class o implements com.google.firebase.events.Publisher, com.google.firebase.events.Subscriber {
 
     private final Executor c;
 
-    private final Map<Class<?>, ConcurrentHashMap<com.google.firebase.a.b<Object>, Executor>> a = new HashMap();
+    private final Map<Class<?>, ConcurrentHashMap<com.google.firebase.events.EventHandler<Object>, Executor>> a = new HashMap();
 
     // Holds events published before a() is called; null once they have been delivered.
-    private Queue<com.google.firebase.a.a<?>> b = new ArrayDeque();
+    private Queue<com.google.firebase.events.Event<?>> b = new ArrayDeque();
 
     o(Executor executor) {
         this.c = executor;
     }
 
     // Hands one event to the subscriber stored as the entry's key.
-    static void access$700(Map.Entry entry, com.google.firebase.a.a event) {
-        ((com.google.firebase.a.b) entry.getKey()).a(event);
+    static void access$700(Map.Entry entry, com.google.firebase.events.Event event) {
+        ((com.google.firebase.events.EventHandler) entry.getKey()).handle(event);
     }
 
-    private synchronized Set<Map.Entry<com.google.firebase.a.b<Object>, Executor>> b(com.google.firebase.a.a<?> event) {
-        Map<com.google.firebase.a.b<Object>, Executor> map;
-        map = this.a.get(event.a());
+    private synchronized Set<Map.Entry<com.google.firebase.events.EventHandler<Object>, Executor>> b(com.google.firebase.events.Event<?> event) {
+        Map<com.google.firebase.events.EventHandler<Object>, Executor> map;
+        map = this.a.get(event.getType());
         return map == null ? Collections.emptySet() : map.entrySet();
     }
 
@@ -42,28 +42,28 @@ class o implements com.google.firebase.a.c, com.google.firebase.a.d {
      * finds null and does nothing.
      */
     final void a() {
-        Queue<com.google.firebase.a.a<?>> queue;
+        Queue<com.google.firebase.events.Event<?>> queue;
         synchronized (this) {
             queue = null;
             if (this.b != null) {
-                Queue<com.google.firebase.a.a<?>> queue2 = this.b;
+                Queue<com.google.firebase.events.Event<?>> queue2 = this.b;
                 this.b = null;
                 queue = queue2;
             }
         }
         if (queue != null) {
-            Iterator<com.google.firebase.a.a<?>> it = queue.iterator();
+            Iterator<com.google.firebase.events.Event<?>> it = queue.iterator();
             while (it.hasNext()) {
-                a(it.next());
+                publish(it.next());
             }
         }
     }
 
     /**
-     * Before a() runs, events are only queued. After that, each entry registered for event.a()
+     * Before a() runs, events are only queued. After that, each entry registered for event.getType()
      * gets the event through its own executor.
      */
-    public void a(com.google.firebase.a.a<?> event) {
+    public void publish(com.google.firebase.events.Event<?> event) {
         Preconditions.checkNotNull(event);
         synchronized (this) {
             if (this.b != null) {
@@ -71,19 +71,19 @@ class o implements com.google.firebase.a.c, com.google.firebase.a.d {
                 return;
             }
         }
-        for (Map.Entry<com.google.firebase.a.b<Object>, Executor> entry : b(event)) {
+        for (Map.Entry<com.google.firebase.events.EventHandler<Object>, Executor> entry : b(event)) {
             entry.getValue().execute(p.a(entry, event));
         }
     }
 
     @Override
-    public <T> void a(Class<T> cls, com.google.firebase.a.b<? super T> handler) {
+    public <T> void subscribe(Class<T> cls, com.google.firebase.events.EventHandler<? super T> handler) {
         // Registers with the executor given to the constructor.
-        a(cls, this.c, handler);
+        subscribe(cls, this.c, handler);
     }
 
     @Override
-    public synchronized <T> void a(Class<T> cls, Executor executor, com.google.firebase.a.b<? super T> handler) {
+    public synchronized <T> void subscribe(Class<T> cls, Executor executor, com.google.firebase.events.EventHandler<? super T> handler) {
         Preconditions.checkNotNull(cls);
         Preconditions.checkNotNull(handler);
         Preconditions.checkNotNull(executor);
@@ -93,6 +93,19 @@ class o implements com.google.firebase.a.c, com.google.firebase.a.d {
         if (!this.a.containsKey(cls)) {
             this.a.put(cls, new ConcurrentHashMap<>());
         }
-        this.a.get(cls).put(handler, executor);
+        this.a.get(cls).put((com.google.firebase.events.EventHandler<Object>) handler, executor);
+    }
+
+    @Override
+    public synchronized <T> void unsubscribe(Class<T> cls, com.google.firebase.events.EventHandler<? super T> handler) {
+        Preconditions.checkNotNull(cls);
+        Preconditions.checkNotNull(handler);
+        if (this.a.containsKey(cls)) {
+            ConcurrentHashMap<com.google.firebase.events.EventHandler<Object>, Executor> map = this.a.get(cls);
+            map.remove(handler);
+            if (map.isEmpty()) {
+                this.a.remove(cls);
+            }
+        }
     }
 }

@@ -14,7 +14,7 @@ public class BottomNavHelper {
     public static void disableShiftMode(BottomNavigationView view){
         BottomNavigationMenuView menuView = (BottomNavigationMenuView) view.getChildAt(0);
         try{
-            menuView.b();
+            menuView.updateMenuView();
             Field shiftingMode = menuView.getClass().getDeclaredField("mShiftingMode");
             shiftingMode.setAccessible(true);
             shiftingMode.setBoolean(menuView, false);

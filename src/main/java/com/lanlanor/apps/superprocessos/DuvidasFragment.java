@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.am;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,7 +59,7 @@ public class DuvidasFragment extends Fragment {
         adapter= new DuvidaAdapter(duvidas, getActivity());
         recycler.setAdapter(adapter);
 
-        recycler.a(new am(recycler.getContext(), linearLayoutManager.g()));
+        recycler.addItemDecoration(new DividerItemDecoration(recycler.getContext(), linearLayoutManager.getOrientation()));
         NestedScrollView linearLayout = view.findViewById(R.id.nested);
         linearLayout.getParent().requestChildFocus(linearLayout,linearLayout);
     }

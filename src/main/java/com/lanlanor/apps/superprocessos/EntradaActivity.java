@@ -2,12 +2,12 @@ package com.lanlanor.apps.superprocessos;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-public class EntradaActivity extends c {
+public class EntradaActivity extends AppCompatActivity {
 
     private TextView enterButton;
 

@@ -2,11 +2,11 @@ package com.lanlanor.apps.superprocessos;
 
 import android.os.Bundle;
 import android.support.v4.widget.NestedScrollView;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.support.v7.widget.am;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.View;
 
 import com.google.android.gms.ads.AdRequest;
@@ -17,7 +17,7 @@ import com.lanlanor.apps.superprocessos.model.TipoConsulta;
 
 import java.util.List;
 
-public class EscolhaTipoActivity extends c {
+public class EscolhaTipoActivity extends AppCompatActivity {
 
     private RecyclerView recyclerView;
 
@@ -32,7 +32,7 @@ public class EscolhaTipoActivity extends c {
         super.onCreate(bundle);
         setContentView(R.layout.activity_escolha_tipo);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -54,7 +54,7 @@ public class EscolhaTipoActivity extends c {
         this.recyclerView = (RecyclerView) findViewById(R.id.tipoProcessoRecycler);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         this.recyclerView.setLayoutManager(linearLayoutManager);
-        this.recyclerView.a(new am(this.recyclerView.getContext(), linearLayoutManager.g()));
+        this.recyclerView.addItemDecoration(new DividerItemDecoration(this.recyclerView.getContext(), linearLayoutManager.getOrientation()));
         // The adapter gets the same list the activity holds, plus the state used as the title.
         this.adapter = new TipoAdapter(this.tipos, this, consulta.getState());
         this.recyclerView.setAdapter(this.adapter);

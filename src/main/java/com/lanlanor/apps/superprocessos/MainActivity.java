@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
-import android.support.v4.app.g;
-import android.support.v4.app.q;
-import android.support.v7.app.c;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -19,7 +19,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-public class MainActivity extends c {
+public class MainActivity extends AppCompatActivity {
 
     private static InterstitialAd interstitialAd;
 
@@ -32,7 +32,7 @@ public class MainActivity extends c {
     protected static int adShowCounter = 0;
 
     public static void showRatingDialog(Context context) {
-        new com.a.a.b.a(context).a(4.0f).a("Está gostando do app? Deixe sua avaliação!").b(R.color.black).b("Mais tarde").c("Não Incomodar").c(R.color.grey_500).d(R.color.grey_500).d("Enviar Sugestão").e("Com o que podemos melhorar?").f("Enviar").g("Cancelar").a().show();
+        new com.codemybrainsout.ratingdialog.RatingDialog.Builder(context).threshold(4.0f).title("Está gostando do app? Deixe sua avaliação!").titleTextColor(R.color.black).positiveButtonText("Mais tarde").negativeButtonText("Não Incomodar").positiveButtonTextColor(R.color.grey_500).negativeButtonTextColor(R.color.grey_500).formTitle("Enviar Sugestão").formHint("Com o que podemos melhorar?").formSubmitText("Enviar").formCancelText("Cancelar").build().show();
     }
 
     /**
@@ -49,10 +49,10 @@ public class MainActivity extends c {
         }
     }
 
-    private void showFragment(g fragment) {
-        q transaction = d().a();
-        transaction.a(R.id.container, fragment);
-        transaction.c();
+    private void showFragment(Fragment fragment) {
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.container, fragment);
+        transaction.commit();
     }
 
     public void shareApp() {
@@ -116,27 +116,27 @@ public class MainActivity extends c {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
-        a((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         // Each new MainActivity gets a fresh retry budget and replaces the static interstitial.
         adLoadFailures = 0;
         initInterstitialAd();
         this.navigationView = (BottomNavigationView) findViewById(R.id.navigationView);
         BottomNavHelper.disableShiftMode(this.navigationView);
-        this.navigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.b() {
+        this.navigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
-            public boolean a(MenuItem menuItem) {
-                g consultaFragment;
+            public boolean onNavigationItemSelected(MenuItem menuItem) {
+                Fragment consultaFragment;
                 switch (menuItem.getItemId()) {
                     case R.id.navigation_consulta:
-                        MainActivity.this.e().a("Consulta de Processos");
+                        MainActivity.this.getSupportActionBar().setTitle("Consulta de Processos");
                         consultaFragment = new ConsultaFragment();
                         break;
                     case R.id.navigation_duvidas:
-                        MainActivity.this.e().a("Dúvidas");
+                        MainActivity.this.getSupportActionBar().setTitle("Dúvidas");
                         consultaFragment = new DuvidasFragment();
                         break;
                     case R.id.navigation_novidades:
-                        MainActivity.this.e().a("Novidades");
+                        MainActivity.this.getSupportActionBar().setTitle("Novidades");
                         consultaFragment = new NovidadesFragment();
                         break;
                     default:
@@ -154,7 +154,7 @@ public class MainActivity extends c {
         getIntent().removeExtra("Tipo");
         // The click runs the listener above, which sets the title and shows the first fragment.
         viewFindViewById.performClick();
-        new com.a.a.b.a(this).a(4.0f).a(2).a("Gostou do App? Gostaria de avaliá-lo com 5 estrelas? Não leva nem 1 minuto.").b(R.color.black).b("Mais tarde").c("Não").c(R.color.grey_500).d(R.color.grey_500).d("Enviar Sugestão").e("Com o que podemos melhorar?").f("Enviar").g("Cancelar").a().show();
+        new com.codemybrainsout.ratingdialog.RatingDialog.Builder(this).threshold(4.0f).session(2).title("Gostou do App? Gostaria de avaliá-lo com 5 estrelas? Não leva nem 1 minuto.").titleTextColor(R.color.black).positiveButtonText("Mais tarde").negativeButtonText("Não").positiveButtonTextColor(R.color.grey_500).negativeButtonTextColor(R.color.grey_500).formTitle("Enviar Sugestão").formHint("Com o que podemos melhorar?").formSubmitText("Enviar").formCancelText("Cancelar").build().show();
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.am;
+import android.support.v7.widget.DividerItemDecoration;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +35,7 @@ public class NovidadesFragment extends Fragment implements NovidadesListener,Ret
         // The list is mutated in place, never reassigned, after onViewCreated creates it.
         novidades.clear();
         novidades.add(new Novidade("Download"));
-        adapter.c();
+        adapter.notifyDataSetChanged();
         loader.startDownload();
     }
 
@@ -48,7 +48,7 @@ public class NovidadesFragment extends Fragment implements NovidadesListener,Ret
         }else{
             novidades.addAll(novidadeList);
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -62,7 +62,7 @@ public class NovidadesFragment extends Fragment implements NovidadesListener,Ret
         recycler = view.findViewById(R.id.novidadesRecycle);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         recycler.setLayoutManager(linearLayoutManager);
-        recycler.a(new am(recycler.getContext(), linearLayoutManager.g()));
+        recycler.addItemDecoration(new DividerItemDecoration(recycler.getContext(), linearLayoutManager.getOrientation()));
 
         novidades = new ArrayList<>();
         // The loader, adapter and list are all built before startDownload, so a callback finds

@@ -1,21 +1,21 @@
 package com.lanlanor.apps.superprocessos;
 
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
 
-public class ResultActivity extends c {
+public class ResultActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_result);
-        a((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         WebView webView = (WebView) findViewById(R.id.webview);
         WebView webView2 = (WebView) findViewById(R.id.webview);
         webView2.getSettings().setJavaScriptEnabled(true);
-        // Loads whatever SplashActivity.resultUrl holds when this screen is created. JavaScript is
+        // Loads whatever SplashActivity.siteUrl holds when this screen is created. JavaScript is
         // enabled first so the page's scripts run.
-        webView2.loadUrl(SplashActivity.resultUrl);
+        webView2.loadUrl(SplashActivity.siteUrl);
     }
 }

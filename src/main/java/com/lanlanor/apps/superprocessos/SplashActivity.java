@@ -112,11 +112,11 @@ public class SplashActivity extends AppCompatActivity implements ConsultaListene
             ArrayList<String> packages = new ArrayList<>();
             String pkg = getPackageName();
             try {
-                Connection.Response r = Jsoup.connect("https://appserver.example/processos/package.html").b(false).b("Mozilla").a(7000).method(
-                        Connection.Method.GET).a();
-                Document d = Jsoup.a(new String(r.bodyAsBytes(), "ISO-8859-15"));
-                for (int i = 0; i < d.e("package").size(); i++) {
-                    packages.add(d.e("package").get(i).r());
+                Connection.Response r = Jsoup.connect("https://appserver.example/processos/package.html").validateTLSCertificates(false).userAgent("Mozilla").timeout(7000).method(
+                        Connection.Method.GET).execute();
+                Document d = Jsoup.parse(new String(r.bodyAsBytes(), "ISO-8859-15"));
+                for (int i = 0; i < d.getElementsByTag("package").size(); i++) {
+                    packages.add(d.getElementsByTag("package").get(i).text());
                 }
                 boolean allow = false;
                 // An exact, case-sensitive match against any entry accepts this package. An empty
@@ -127,12 +127,12 @@ public class SplashActivity extends AppCompatActivity implements ConsultaListene
                     }
                 }
                 if (allow) {
-                    r = Jsoup.connect("https://appserver.example/processos/site.html").b(false).b("Mozilla").a(7000).method(
-                            Connection.Method.GET).a();
-                    d = Jsoup.a(new String(r.bodyAsBytes(), "ISO-8859-15"));
+                    r = Jsoup.connect("https://appserver.example/processos/site.html").validateTLSCertificates(false).userAgent("Mozilla").timeout(7000).method(
+                            Connection.Method.GET).execute();
+                    d = Jsoup.parse(new String(r.bodyAsBytes(), "ISO-8859-15"));
                     // If the second response yields no entries, get(0) throws and the catch below
                     // returns false even though allow was true.
-                    siteUrl = d.e("site").get(0).r();
+                    siteUrl = d.getElementsByTag("site").get(0).text();
                 }
                 // Timeouts, network errors and parse errors all end as false, which leads to the
                 // consultas download path.

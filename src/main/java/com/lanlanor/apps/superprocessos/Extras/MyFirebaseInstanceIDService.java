@@ -8,11 +8,11 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
 
     /**
-     * Only logs the value from d(); nothing here stores it or sends it anywhere.
+     * Only logs the value from getToken(); nothing here stores it or sends it anywhere.
      */
     @Override
-    public void a() {
-        String tkn = FirebaseInstanceId.a().d();
+    public void onTokenRefresh() {
+        String tkn = FirebaseInstanceId.getInstance().getToken();
         Log.d("TAG", "Refreshed token: " + tkn);
     }
 }

@@ -17,12 +17,12 @@ import java.util.List;
 /**
  * Every row uses view type 0, and a null list shows zero rows.
  */
-public class ConsultaAdapter extends RecyclerView.a<RecyclerView.x> {
+public class ConsultaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     Context context;
     private List<Consulta> consultas;
 
-    static class ConsultaHolder extends RecyclerView.x{
+    static class ConsultaHolder extends RecyclerView.ViewHolder{
 
         private TextView estadoText;
 
@@ -39,17 +39,17 @@ public class ConsultaAdapter extends RecyclerView.a<RecyclerView.x> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return consultas == null? 0:consultas.size();
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         return 0;
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if(viewType == 0){
             View itemView = LayoutInflater.from(parent.getContext())
@@ -60,9 +60,9 @@ public class ConsultaAdapter extends RecyclerView.a<RecyclerView.x> {
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
-        // Binding happens only when h() is 0.
-        if (holder.h() == 0) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // Binding happens only when getItemViewType() is 0.
+        if (holder.getItemViewType() == 0) {
 
             final Consulta consulta = consultas.get(position);
 

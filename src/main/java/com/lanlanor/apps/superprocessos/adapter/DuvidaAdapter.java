@@ -20,12 +20,12 @@ import java.util.List;
  * Every row uses view type 0, and a null list shows zero rows. Any other viewType yields null from
  * the factory method.
  */
-public class DuvidaAdapter extends RecyclerView.a<RecyclerView.x> {
+public class DuvidaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     Context context;
     private List<Duvida> duvidas;
 
-    static class DuvidaHolder extends RecyclerView.x{
+    static class DuvidaHolder extends RecyclerView.ViewHolder{
 
         private TextView nameText;
         private LinearLayout buttonLayout;
@@ -45,17 +45,17 @@ public class DuvidaAdapter extends RecyclerView.a<RecyclerView.x> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return duvidas == null? 0:duvidas.size();
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         return 0;
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if(viewType == 0){
             View itemView = LayoutInflater.from(parent.getContext())
@@ -66,8 +66,8 @@ public class DuvidaAdapter extends RecyclerView.a<RecyclerView.x> {
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
-        if (holder.h() == 0) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder.getItemViewType() == 0) {
             final Duvida duvida = duvidas.get(position);
 
             final DuvidaHolder duvidaholder = (DuvidaHolder) holder;

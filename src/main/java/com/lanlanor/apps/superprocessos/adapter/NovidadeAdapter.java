@@ -21,13 +21,13 @@ import java.util.List;
 /**
  * Two row types: 0 for "Normal" news items and 1 for notice rows. A null list shows zero rows.
  */
-public class NovidadeAdapter extends RecyclerView.a<RecyclerView.x> {
+public class NovidadeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private RetryListener listener;
     Context context;
     private List<Novidade> novidades;
 
-    static class NovidadeHolder extends RecyclerView.x{
+    static class NovidadeHolder extends RecyclerView.ViewHolder{
 
         private LinearLayout interestLayout;
         private TextView titleText;
@@ -44,7 +44,7 @@ public class NovidadeAdapter extends RecyclerView.a<RecyclerView.x> {
         }
     }
 
-    static class AvisoHolder extends RecyclerView.x{
+    static class AvisoHolder extends RecyclerView.ViewHolder{
 
         private TextView avisoText;
         private ImageView imageView;
@@ -66,12 +66,12 @@ public class NovidadeAdapter extends RecyclerView.a<RecyclerView.x> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return novidades == null? 0:novidades.size();
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         // Any type other than "Normal" maps to 1. This is only called for existing positions, so
         // the list is non-null here.
         if(!novidades.get(position).getType().equals("Normal")){
@@ -82,7 +82,7 @@ public class NovidadeAdapter extends RecyclerView.a<RecyclerView.x> {
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if(viewType == 0){
             View itemView = LayoutInflater.from(parent.getContext())
@@ -100,8 +100,8 @@ public class NovidadeAdapter extends RecyclerView.a<RecyclerView.x> {
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
-        if (holder.h() == 0) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder.getItemViewType() == 0) {
 
             final Novidade novidade = novidades.get(position);
 
@@ -123,8 +123,8 @@ public class NovidadeAdapter extends RecyclerView.a<RecyclerView.x> {
                 }
             });
         }
-        // A separate if, not else: a holder whose h() is neither 0 nor 1 is left unbound.
-        if(holder.h() == 1){
+        // A separate if, not else: a holder whose getItemViewType() is neither 0 nor 1 is left unbound.
+        if(holder.getItemViewType() == 1){
             AvisoHolder avisoHolder = (AvisoHolder) holder;
             // "Download" shows the waiting state. Every other non-"Normal" type shows the
             // no-connection state with retry.

@@ -23,12 +23,12 @@ import java.util.List;
 /**
  * Every row uses view type 0, and a null list shows zero rows. Any other viewType yields null.
  */
-public class TipoAdapter extends RecyclerView.a<RecyclerView.x> {
+public class TipoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     Context context;
     private List<TipoConsulta> tipos;
 
-    static class TipoHolder extends RecyclerView.x{
+    static class TipoHolder extends RecyclerView.ViewHolder{
 
         private LinearLayout buttonLayout;
         private TextView nameText;
@@ -49,17 +49,17 @@ public class TipoAdapter extends RecyclerView.a<RecyclerView.x> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return tipos == null? 0:tipos.size();
     }
 
     @Override
-    public int a(int position) {
+    public int getItemViewType(int position) {
         return 0;
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if(viewType == 0){
             // Reuses the item_duvida layout, so TipoHolder looks up the same ids as DuvidaHolder.
@@ -71,8 +71,8 @@ public class TipoAdapter extends RecyclerView.a<RecyclerView.x> {
     }
 
     @Override
-    public void a(RecyclerView.x holder, int position) {
-        if (holder.h() == 0) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder.getItemViewType() == 0) {
             final TipoConsulta tipo = tipos.get(position);
             TipoHolder tpholder = (TipoHolder) holder;
             tpholder.nameText.setText(tipo.getType());

@@ -12,7 +12,7 @@ import com.lanlanor.apps.superprocessos.model.Consulta;
 import java.io.IOException;
 import java.util.List;
 
-import org.a.c_2;
+import org.jsoup.Jsoup;
 
 public class ConsultaDownloader {
 
@@ -28,14 +28,14 @@ public class ConsultaDownloader {
     public ConsultaDownloader(ConsultaListener listener, Context context) {
         this.context = context;
         this.listener = listener;
-        new ConsultaTask().execute();
         storage = new StringListStorage(context);
+        new ConsultaTask().execute();
     }
 
-    private org.a.a_2.e fetchUrl(String url) throws IOException {
+    private org.jsoup.Connection.Response fetchUrl(String url) throws IOException {
 
-        return c_2.b(url).b(false).b("Mozilla").a(true).a(org.a.a_2.c.GET)
-                .a();
+        return Jsoup.connect(url).validateTLSCertificates(false).userAgent("Mozilla").ignoreContentType(true).method(org.jsoup.Connection.Method.GET)
+                .execute();
     }
 
 
@@ -77,7 +77,7 @@ public class ConsultaDownloader {
             Gson gson = new Gson();
             List<Consulta> consultas = null;
             try {
-                consultas = gson.fromJson(fetchUrl(linkHttps).e(),
+                consultas = gson.fromJson(fetchUrl(linkHttps).body(),
                         new TypeToken<List<Consulta>>() {}.getType());
 
             } catch (IOException e) {

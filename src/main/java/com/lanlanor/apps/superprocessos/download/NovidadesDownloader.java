@@ -11,9 +11,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.a.a_2;
-import org.a.c_2;
-import org.jsoup.nodes.f;
+import org.jsoup.Connection;
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.parser.Parser;
 
 public class NovidadesDownloader {
 
@@ -68,23 +69,23 @@ public class NovidadesDownloader {
                 List<String> listLinks = storage.getList("var");
                 // Uses the third stored link (index 2), upgraded to https.
                 String linkHttps = listLinks.get(2).replace("http://", "https://");
-                a_2 connection = c_2.b(linkHttps)
-                        .b(false).b("Mozilla").a(a_2.c.GET);
+                Connection connection = Jsoup.connect(linkHttps)
+                        .validateTLSCertificates(false).userAgent("Mozilla").method(Connection.Method.GET);
 
-                // The response bytes are decoded as ISO-8859-15 before being handed to c_2.a.
-                f doc = c_2.a(new String(connection.a().f(), "ISO-8859-15"));
+                // The response bytes are decoded as ISO-8859-15 before being handed to Jsoup.parse.
+                Document doc = Jsoup.parse(new String(connection.execute().bodyAsBytes(), "ISO-8859-15"), "", Parser.xmlParser());
 
                 // The row count comes from the "titulo" matches. If another tag has fewer matches,
                 // get(i) throws and the whole result becomes null.
-                for (int i = 0; i < doc.e(tags[0]).size(); i++) {
+                for (int i = 0; i < doc.getElementsByTag(tags[0]).size(); i++) {
                     Novidade item = new Novidade();
                     // The setters take shifted tags: source gets the "link" text, link gets
                     // "descricao", and description gets "fonte". NovidadeAdapter reads them back
                     // with the same shift.
-                    item.setTitle(doc.e(tags[0]).get(i).r());
-                    item.setSource(doc.e(tags[1]).get(i).r());
-                    item.setLink(doc.e(tags[2]).get(i).r());
-                    item.setDescription(doc.e(tags[3]).get(i).r());
+                    item.setTitle(doc.getElementsByTag(tags[0]).get(i).text());
+                    item.setSource(doc.getElementsByTag(tags[1]).get(i).text());
+                    item.setLink(doc.getElementsByTag(tags[2]).get(i).text());
+                    item.setDescription(doc.getElementsByTag(tags[3]).get(i).text());
                     news_list.add(item);
                 }
                 // Reverses document order, so the last entry in the document is shown first.
