@@ -86,12 +86,15 @@ public abstract class AppTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
+    static List<Consulta> consultas() {
+        return new Gson().fromJson(CONSULTAS, new TypeToken<List<Consulta>>() {}.getType());
+    }
+
     /**
      * Opens the main screen as the app does after the splash downloaded the consultas.
      */
     MainActivity startMain(String tipo) {
-        List<Consulta> consultas = new Gson().fromJson(CONSULTAS, new TypeToken<List<Consulta>>() {}.getType());
-        SplashActivity.consultas = consultas;
+        SplashActivity.consultas = consultas();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("Tipo", tipo)).setup().get();
         idle();
         return main;
