@@ -2,12 +2,14 @@ package com.lanlanor.apps.superprocessos;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 
 import appserver.AppServer;
 
@@ -80,6 +82,16 @@ public abstract class AppTest {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The list laid out, so that its rows are bound.
+     */
+    static RecyclerView list(Activity activity, int id) {
+        RecyclerView recycler = activity.findViewById(id);
+        recycler.measure(0, 0);
+        recycler.layout(0, 0, 1000, 5000);
+        return recycler;
     }
 
     void offline() {

@@ -41,13 +41,6 @@ public class ScreensTest extends AppTest {
         return dialog instanceof RatingDialog && dialog.isShowing();
     }
 
-    private static RecyclerView list(Activity activity, int id) {
-        RecyclerView recycler = activity.findViewById(id);
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 1000, 5000);
-        return recycler;
-    }
-
     private static TextView row(RecyclerView recycler, int position, int id) {
         return recycler.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }

@@ -17,10 +17,7 @@ import org.robolectric.shadows.ShadowWebView;
 public class TabsTest extends AppTest {
 
     private static View row(MainActivity main, int id, int position) {
-        RecyclerView recycler = main.findViewById(id);
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 1000, 5000);
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
+        return list(main, id).findViewHolderForAdapterPosition(position).itemView;
     }
 
     private static String text(View row, int id) {
