@@ -6,13 +6,13 @@ import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
 
 /**
- * Shows the apps menu page, the same one EntradaActivity shows, under a toolbar.
+ * Shows the apps menu page, the same one EntradaActivity shows, under a toolbar (ResultActivity's layout).
  */
 public class MaisAppsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(R.layout.activity_mais_apps);
+        setContentView(R.layout.activity_result);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         WebView webView = (WebView) findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
