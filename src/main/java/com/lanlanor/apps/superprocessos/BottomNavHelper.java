@@ -22,6 +22,7 @@ public class BottomNavHelper {
             shiftingMode.setAccessible(false);
             for(int i = 0; i < menuView.getChildCount(); i++){
                 BottomNavigationItemView item = (BottomNavigationItemView) menuView.getChildAt(i);
+                item.setShiftingMode(false);
                 // Sets each item's checked state again so that items reflect the changed mode.
                 item.setChecked(item.getItemData().isChecked());
             }

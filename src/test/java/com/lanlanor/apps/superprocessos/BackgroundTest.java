@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.internal.BottomNavigationItemView;
 import android.support.design.internal.BottomNavigationMenuView;
 import android.support.design.widget.BottomNavigationView;
 import android.widget.Button;
@@ -130,5 +131,11 @@ public class BackgroundTest extends AppTest {
         Field shifting = BottomNavigationMenuView.class.getDeclaredField("mShiftingMode");
         shifting.setAccessible(true);
         assertFalse(shifting.getBoolean(bar.getChildAt(0)));
+        Field itemShifting = BottomNavigationItemView.class.getDeclaredField("mShiftingMode");
+        itemShifting.setAccessible(true);
+        BottomNavigationMenuView menuView = (BottomNavigationMenuView) bar.getChildAt(0);
+        for (int i = 0; i < menuView.getChildCount(); i++) {
+            assertFalse(itemShifting.getBoolean(menuView.getChildAt(i)));
+        }
     }
 }
