@@ -88,6 +88,13 @@ public class SplashActivityTest extends AppTest {
     }
 
     @Test
+    public void errorPageInsteadOfConsultasShowsTheConnectionDialog() {
+        server.put("/processos/consultas.json", "<html><body>Erro 500</body></html>");
+        startSplash(new Intent(app, SplashActivity.class));
+        assertConnectionDialog();
+    }
+
+    @Test
     public void valorNRunsTheCheckWithTipoN() {
         Intent next = shadowOf(startSplash(new Intent(app, SplashActivity.class).putExtra("valor", "n"))).getNextStartedActivity();
         assertEquals(EntradaActivity.class.getName(), next.getComponent().getClassName());

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.lanlanor.apps.superprocessos.Extras.StringListStorage;
 import com.lanlanor.apps.superprocessos.listener.ConsultaListener;
@@ -80,8 +81,9 @@ public class ConsultaDownloader {
                 consultas = gson.fromJson(fetchUrl(linkHttps).body(),
                         new TypeToken<List<Consulta>>() {}.getType());
 
-            } catch (IOException e) {
-                // On IOException, consultas stays null and is passed to the listener as null.
+            } catch (IOException | JsonSyntaxException e) {
+                // On a failed download or a body that is not the list, consultas stays null and is
+                // passed to the listener as null.
                 System.out.println("error download data: " + e.getMessage());
                 e.printStackTrace();
             }
