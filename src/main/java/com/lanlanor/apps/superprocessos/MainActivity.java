@@ -147,9 +147,9 @@ public class MainActivity extends AppCompatActivity {
                 return true;
             }
         });
-        // "Tipo" must be present: null throws here. "n" opens Novidades, and any other value opens
-        // Consulta.
-        View viewFindViewById = getIntent().getStringExtra("Tipo").equals("n") ? this.navigationView.findViewById(R.id.navigation_novidades) : this.navigationView.findViewById(R.id.navigation_consulta);
+        // "n" opens Novidades, and any other value opens Consulta, as does no value (the extra is
+        // gone when the activity is recreated).
+        View viewFindViewById = "n".equals(getIntent().getStringExtra("Tipo")) ? this.navigationView.findViewById(R.id.navigation_novidades) : this.navigationView.findViewById(R.id.navigation_consulta);
         // Removed after reading, so any later read of "Tipo" on this intent gets null.
         getIntent().removeExtra("Tipo");
         // The click runs the listener above, which sets the title and shows the first fragment.

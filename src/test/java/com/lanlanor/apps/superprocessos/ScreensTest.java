@@ -78,6 +78,14 @@ public class ScreensTest extends AppTest {
     }
 
     @Test
+    public void mainSurvivesBeingRecreated() {
+        SplashActivity.consultas = consultas();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("Tipo", "Normal")).setup().recreate().get();
+        idle();
+        assertEquals("Consulta de Processos", main.getSupportActionBar().getTitle());
+    }
+
+    @Test
     public void mainsRatingPromptShowsOnTheSecondSession() {
         startMain("Normal");
         assertFalse(ratingShown());
