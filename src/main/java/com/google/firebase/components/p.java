@@ -2,7 +2,7 @@ package com.google.firebase.components;
 
 import java.util.Map;
 
-// The task that o.publish hands to a subscriber's executor: delivers one event to one entry.
+// The task that EventBus.publish hands to a subscriber's executor: delivers one event to one entry.
 final class p implements Runnable {
 
     private final Map.Entry a;
@@ -20,6 +20,6 @@ final class p implements Runnable {
 
     @Override
     public void run() {
-        o.access$700(this.a, this.b);
+        EventBus.access$700(this.a, this.b);
     }
 }

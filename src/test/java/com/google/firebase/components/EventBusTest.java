@@ -24,7 +24,7 @@ public class EventBusTest {
             log.add("own executor");
             runnable.run();
         };
-        o bus = new o(busExecutor);
+        EventBus bus = new EventBus(busExecutor);
         bus.subscribe(String.class, event -> log.add("text " + event.getPayload()));
         bus.subscribe(Integer.class, ownExecutor, event -> log.add("number " + event.getPayload()));
 

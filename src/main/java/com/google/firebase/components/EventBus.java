@@ -12,7 +12,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
-class o implements com.google.firebase.events.Publisher, com.google.firebase.events.Subscriber {
+class EventBus implements com.google.firebase.events.Publisher, com.google.firebase.events.Subscriber {
 
     private final Executor c;
 
@@ -21,7 +21,7 @@ class o implements com.google.firebase.events.Publisher, com.google.firebase.eve
     // Holds events published before a() is called; null once they have been delivered.
     private Queue<com.google.firebase.events.Event<?>> b = new ArrayDeque();
 
-    o(Executor executor) {
+    EventBus(Executor executor) {
         this.c = executor;
     }
 
