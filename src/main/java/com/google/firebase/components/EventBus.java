@@ -1,6 +1,10 @@
 package com.google.firebase.components;
 
 import com.google.android.gms.common.internal.Preconditions;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
+import com.google.firebase.events.Publisher;
+import com.google.firebase.events.Subscriber;
 
 import java.util.ArrayDeque;
 import java.util.Collections;
@@ -12,27 +16,27 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executor;
 
-class EventBus implements com.google.firebase.events.Publisher, com.google.firebase.events.Subscriber {
+class EventBus implements Publisher, Subscriber {
 
-    private final Executor c;
+    private final Executor defaultExecutor;
 
-    private final Map<Class<?>, ConcurrentHashMap<com.google.firebase.events.EventHandler<Object>, Executor>> a = new HashMap();
+    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> handlerMap = new HashMap();
 
-    // Holds events published before a() is called; null once they have been delivered.
-    private Queue<com.google.firebase.events.Event<?>> b = new ArrayDeque();
+    // Holds events published before enablePublishingAndFlushPending() is called; null once they
+    // have been delivered.
+    private Queue<Event<?>> pendingEvents = new ArrayDeque();
 
     EventBus(Executor executor) {
-        this.c = executor;
+        this.defaultExecutor = executor;
     }
 
     // Hands one event to the subscriber stored as the entry's key.
-    static void access$700(Map.Entry entry, com.google.firebase.events.Event event) {
-        ((com.google.firebase.events.EventHandler) entry.getKey()).handle(event);
+    static void lambda$publish$0(Map.Entry entry, Event event) {
+        ((EventHandler) entry.getKey()).handle(event);
     }
 
-    private synchronized Set<Map.Entry<com.google.firebase.events.EventHandler<Object>, Executor>> b(com.google.firebase.events.Event<?> event) {
-        Map<com.google.firebase.events.EventHandler<Object>, Executor> map;
-        map = this.a.get(event.getType());
+    private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> getHandlers(Event<?> event) {
+        Map<EventHandler<Object>, Executor> map = this.handlerMap.get(event.getType());
         return map == null ? Collections.emptySet() : map.entrySet();
     }
 
@@ -41,18 +45,17 @@ class EventBus implements com.google.firebase.events.Publisher, com.google.fireb
      * it. Events published meanwhile skip the queue and go straight to dispatch. A second call
      * finds null and does nothing.
      */
-    final void a() {
-        Queue<com.google.firebase.events.Event<?>> queue;
+    final void enablePublishingAndFlushPending() {
+        Queue<Event<?>> queue;
         synchronized (this) {
             queue = null;
-            if (this.b != null) {
-                Queue<com.google.firebase.events.Event<?>> queue2 = this.b;
-                this.b = null;
-                queue = queue2;
+            if (this.pendingEvents != null) {
+                queue = this.pendingEvents;
+                this.pendingEvents = null;
             }
         }
         if (queue != null) {
-            Iterator<com.google.firebase.events.Event<?>> it = queue.iterator();
+            Iterator<Event<?>> it = queue.iterator();
             while (it.hasNext()) {
                 publish(it.next());
             }
@@ -60,51 +63,51 @@ class EventBus implements com.google.firebase.events.Publisher, com.google.fireb
     }
 
     /**
-     * Before a() runs, events are only queued. After that, each entry registered for event.getType()
-     * gets the event through its own executor.
+     * Before enablePublishingAndFlushPending() runs, events are only queued. After that, each entry
+     * registered for event.getType() gets the event through its own executor.
      */
-    public void publish(com.google.firebase.events.Event<?> event) {
+    public void publish(Event<?> event) {
         Preconditions.checkNotNull(event);
         synchronized (this) {
-            if (this.b != null) {
-                this.b.add(event);
+            if (this.pendingEvents != null) {
+                this.pendingEvents.add(event);
                 return;
             }
         }
-        for (Map.Entry<com.google.firebase.events.EventHandler<Object>, Executor> entry : b(event)) {
-            entry.getValue().execute(p.a(entry, event));
+        for (Map.Entry<EventHandler<Object>, Executor> entry : getHandlers(event)) {
+            entry.getValue().execute(EventBus$$Lambda$1.lambdaFactory$(entry, event));
         }
     }
 
     @Override
-    public <T> void subscribe(Class<T> cls, com.google.firebase.events.EventHandler<? super T> handler) {
+    public <T> void subscribe(Class<T> cls, EventHandler<? super T> handler) {
         // Registers with the executor given to the constructor.
-        subscribe(cls, this.c, handler);
+        subscribe(cls, this.defaultExecutor, handler);
     }
 
     @Override
-    public synchronized <T> void subscribe(Class<T> cls, Executor executor, com.google.firebase.events.EventHandler<? super T> handler) {
+    public synchronized <T> void subscribe(Class<T> cls, Executor executor, EventHandler<? super T> handler) {
         Preconditions.checkNotNull(cls);
         Preconditions.checkNotNull(handler);
         Preconditions.checkNotNull(executor);
-        // The per-type map is created on first registration. It is concurrent because b(event)
-        // returns its live entry set, which is iterated outside the lock while registrations may
-        // still change it.
-        if (!this.a.containsKey(cls)) {
-            this.a.put(cls, new ConcurrentHashMap<>());
+        // The per-type map is created on first registration. It is concurrent because
+        // getHandlers(event) returns its live entry set, which is iterated outside the lock while
+        // registrations may still change it.
+        if (!this.handlerMap.containsKey(cls)) {
+            this.handlerMap.put(cls, new ConcurrentHashMap<>());
         }
-        this.a.get(cls).put((com.google.firebase.events.EventHandler<Object>) handler, executor);
+        this.handlerMap.get(cls).put((EventHandler<Object>) handler, executor);
     }
 
     @Override
-    public synchronized <T> void unsubscribe(Class<T> cls, com.google.firebase.events.EventHandler<? super T> handler) {
+    public synchronized <T> void unsubscribe(Class<T> cls, EventHandler<? super T> handler) {
         Preconditions.checkNotNull(cls);
         Preconditions.checkNotNull(handler);
-        if (this.a.containsKey(cls)) {
-            ConcurrentHashMap<com.google.firebase.events.EventHandler<Object>, Executor> map = this.a.get(cls);
+        if (this.handlerMap.containsKey(cls)) {
+            ConcurrentHashMap<EventHandler<Object>, Executor> map = this.handlerMap.get(cls);
             map.remove(handler);
             if (map.isEmpty()) {
-                this.a.remove(cls);
+                this.handlerMap.remove(cls);
             }
         }
     }

@@ -32,8 +32,8 @@ public class EventBusTest {
         bus.publish(new Event<>(Integer.class, 1));
         assertEquals(new ArrayList<String>(), log);
 
-        bus.a();
-        bus.a();
+        bus.enablePublishingAndFlushPending();
+        bus.enablePublishingAndFlushPending();
         bus.publish(new Event<>(String.class, "depois"));
         bus.publish(new Event<>(Long.class, 2L));
         assertEquals(Arrays.asList("bus executor", "text antes", "own executor", "number 1", "bus executor", "text depois"), log);
