@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -17,8 +18,8 @@ public class EntradaActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_entrada);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        // Hides the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.webView = (WebView) findViewById(R.id.webview);
         this.webView.getSettings().setJavaScriptEnabled(true);
         this.webView.loadUrl("https://portal.example/processos/menuapps.html");
@@ -26,8 +27,7 @@ public class EntradaActivity extends AppCompatActivity {
         this.enterButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Forwards the "Tipo" extra unchanged. MainActivity calls equals on it, so opening
-                // this screen without "Tipo" makes MainActivity crash.
+                // Forwards the "Tipo" extra unchanged. Without it, MainActivity opens Consulta.
                 EntradaActivity.this.startActivity(new Intent(EntradaActivity.this, MainActivity.class).putExtra("Tipo", EntradaActivity.this.getIntent().getStringExtra("Tipo")));
             }
         });
