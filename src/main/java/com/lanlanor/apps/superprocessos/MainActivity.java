@@ -57,14 +57,14 @@ public class MainActivity extends AppCompatActivity {
 
     public void shareApp() {
         try {
-            // Any failure to start the chooser becomes a toast. The 1 is Toast.LENGTH_LONG.
+            // Any failure to start the chooser becomes a toast.
             Intent intent = new Intent("android.intent.action.SEND");
             intent.setType("text/plain");
             intent.putExtra("android.intent.extra.SUBJECT", "Consulta de Processos - Todos os estados");
             intent.putExtra("android.intent.extra.TEXT", ("\n Baixe o app Consulta de Processos - Todos os estados, e consulte todos os seus processos com agilidade e facilidade!\n\n") + "https://play.google.com/store/apps/details?id=com.lanlanor.apps.superprocessos\n\n");
             startActivity(Intent.createChooser(intent, "Com o que deseja compartilhar?"));
         } catch (Exception e2) {
-            Toast.makeText(this, "Não foi possivel compartilhar, tente novamente.", 1).show();
+            Toast.makeText(this, "Não foi possivel compartilhar, tente novamente.", Toast.LENGTH_LONG).show();
         }
     }
 
