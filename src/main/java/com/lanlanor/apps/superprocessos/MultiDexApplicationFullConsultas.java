@@ -51,9 +51,8 @@ public class MultiDexApplicationFullConsultas extends Application implements App
     public void onActivityStarted(Activity activity) {
         // Counts started activities. Only the 0→1 transition marks the app visible, and it is
         // skipped when the previous stop was a configuration change.
-        int count = this.startedCount + 1;
-        this.startedCount = count;
-        if (count != 1 || this.changingConfigurations) {
+        this.startedCount++;
+        if (this.startedCount != 1 || this.changingConfigurations) {
             return;
         }
         isForeground = true;
@@ -65,11 +64,10 @@ public class MultiDexApplicationFullConsultas extends Application implements App
         // Recorded on every stop and read by the next start. On a rotation the count goes 1→0→1
         // and isForeground stays true throughout.
         this.changingConfigurations = activity.isChangingConfigurations();
-        int count = this.startedCount - 1;
-        this.startedCount = count;
+        this.startedCount--;
         // Marks the app background only when no activity is started and the stop is not a
         // configuration change.
-        if (count != 0 || this.changingConfigurations) {
+        if (this.startedCount != 0 || this.changingConfigurations) {
             return;
         }
         isForeground = false;

@@ -12,10 +12,9 @@ public class ResultActivity extends AppCompatActivity {
         setContentView(R.layout.activity_result);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         WebView webView = (WebView) findViewById(R.id.webview);
-        WebView webView2 = (WebView) findViewById(R.id.webview);
-        webView2.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setJavaScriptEnabled(true);
         // Loads whatever SplashActivity.siteUrl holds when this screen is created. JavaScript is
         // enabled first so the page's scripts run.
-        webView2.loadUrl(SplashActivity.siteUrl);
+        webView.loadUrl(SplashActivity.siteUrl);
     }
 }
