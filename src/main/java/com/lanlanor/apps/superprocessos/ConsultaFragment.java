@@ -40,7 +40,7 @@ public class ConsultaFragment extends Fragment {
         recycler.setLayoutManager(layoutManager);
         adapter = new ConsultaAdapter(consultas, getActivity());
         recycler.setAdapter(adapter);
-        NestedScrollView linearLayout = view.findViewById(R.id.nested);
-        linearLayout.getParent().requestChildFocus(linearLayout,linearLayout);
+        NestedScrollView nestedScrollView = view.findViewById(R.id.nested);
+        nestedScrollView.getParent().requestChildFocus(nestedScrollView,nestedScrollView);
     }
 }

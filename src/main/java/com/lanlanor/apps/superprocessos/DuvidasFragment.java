@@ -60,7 +60,7 @@ public class DuvidasFragment extends Fragment {
         recycler.setAdapter(adapter);
 
         recycler.addItemDecoration(new DividerItemDecoration(recycler.getContext(), linearLayoutManager.getOrientation()));
-        NestedScrollView linearLayout = view.findViewById(R.id.nested);
-        linearLayout.getParent().requestChildFocus(linearLayout,linearLayout);
+        NestedScrollView nestedScrollView = view.findViewById(R.id.nested);
+        nestedScrollView.getParent().requestChildFocus(nestedScrollView,nestedScrollView);
     }
 }

@@ -15,6 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
+import com.codemybrainsout.ratingdialog.RatingDialog;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -32,7 +33,7 @@ public class MainActivity extends AppCompatActivity {
     protected static int adShowCounter = 0;
 
     public static void showRatingDialog(Context context) {
-        new com.codemybrainsout.ratingdialog.RatingDialog.Builder(context).threshold(4.0f).title("Está gostando do app? Deixe sua avaliação!").titleTextColor(R.color.black).positiveButtonText("Mais tarde").negativeButtonText("Não Incomodar").positiveButtonTextColor(R.color.grey_500).negativeButtonTextColor(R.color.grey_500).formTitle("Enviar Sugestão").formHint("Com o que podemos melhorar?").formSubmitText("Enviar").formCancelText("Cancelar").build().show();
+        new RatingDialog.Builder(context).threshold(4.0f).title("Está gostando do app? Deixe sua avaliação!").titleTextColor(R.color.black).positiveButtonText("Mais tarde").negativeButtonText("Não Incomodar").positiveButtonTextColor(R.color.grey_500).negativeButtonTextColor(R.color.grey_500).formTitle("Enviar Sugestão").formHint("Com o que podemos melhorar?").formSubmitText("Enviar").formCancelText("Cancelar").build().show();
     }
 
     /**
@@ -125,36 +126,36 @@ public class MainActivity extends AppCompatActivity {
         this.navigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(MenuItem menuItem) {
-                Fragment consultaFragment;
+                Fragment fragment;
                 switch (menuItem.getItemId()) {
                     case R.id.navigation_consulta:
                         MainActivity.this.getSupportActionBar().setTitle("Consulta de Processos");
-                        consultaFragment = new ConsultaFragment();
+                        fragment = new ConsultaFragment();
                         break;
                     case R.id.navigation_duvidas:
                         MainActivity.this.getSupportActionBar().setTitle("Dúvidas");
-                        consultaFragment = new DuvidasFragment();
+                        fragment = new DuvidasFragment();
                         break;
                     case R.id.navigation_novidades:
                         MainActivity.this.getSupportActionBar().setTitle("Novidades");
-                        consultaFragment = new NovidadesFragment();
+                        fragment = new NovidadesFragment();
                         break;
                     default:
                         // Unknown items are consumed without changing the fragment or title.
                         return true;
                 }
-                MainActivity.this.showFragment(consultaFragment);
+                MainActivity.this.showFragment(fragment);
                 return true;
             }
         });
         // "n" opens Novidades, and any other value opens Consulta, as does no value (the extra is
         // gone when the activity is recreated).
-        View viewFindViewById = "n".equals(getIntent().getStringExtra("Tipo")) ? this.navigationView.findViewById(R.id.navigation_novidades) : this.navigationView.findViewById(R.id.navigation_consulta);
+        View firstTab = "n".equals(getIntent().getStringExtra("Tipo")) ? this.navigationView.findViewById(R.id.navigation_novidades) : this.navigationView.findViewById(R.id.navigation_consulta);
         // Removed after reading, so any later read of "Tipo" on this intent gets null.
         getIntent().removeExtra("Tipo");
         // The click runs the listener above, which sets the title and shows the first fragment.
-        viewFindViewById.performClick();
-        new com.codemybrainsout.ratingdialog.RatingDialog.Builder(this).threshold(4.0f).session(2).title("Gostou do App? Gostaria de avaliá-lo com 5 estrelas? Não leva nem 1 minuto.").titleTextColor(R.color.black).positiveButtonText("Mais tarde").negativeButtonText("Não").positiveButtonTextColor(R.color.grey_500).negativeButtonTextColor(R.color.grey_500).formTitle("Enviar Sugestão").formHint("Com o que podemos melhorar?").formSubmitText("Enviar").formCancelText("Cancelar").build().show();
+        firstTab.performClick();
+        new RatingDialog.Builder(this).threshold(4.0f).session(2).title("Gostou do App? Gostaria de avaliá-lo com 5 estrelas? Não leva nem 1 minuto.").titleTextColor(R.color.black).positiveButtonText("Mais tarde").negativeButtonText("Não").positiveButtonTextColor(R.color.grey_500).negativeButtonTextColor(R.color.grey_500).formTitle("Enviar Sugestão").formHint("Com o que podemos melhorar?").formSubmitText("Enviar").formCancelText("Cancelar").build().show();
     }
 
     @Override

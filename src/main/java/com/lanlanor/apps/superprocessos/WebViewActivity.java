@@ -19,8 +19,8 @@ public class WebViewActivity extends AppCompatActivity {
 
     private WebView webView;
     private RatingPrefs policy;
-    private boolean showAds;
-    private boolean adShown = false;
+    private boolean showRating;
+    private boolean ratingShown = false;
     StringListStorage store;
 
     @Override
@@ -29,9 +29,9 @@ public class WebViewActivity extends AppCompatActivity {
         // most once per instance, and only after that leaves.
         if (webView.canGoBack()) {
             webView.goBack();
-        } else if (showAds && policy.shouldShowRating() && !adShown) {
+        } else if (showRating && policy.shouldShowRating() && !ratingShown) {
             MainActivity.showRatingDialog(this);
-            adShown = true;
+            ratingShown = true;
         }else{
             super.onBackPressed();
         }
@@ -48,10 +48,10 @@ public class WebViewActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // Unlike the back key, the toolbar arrow ignores page history.
-                if (showAds) {
-                    if (policy.shouldShowRating() && !adShown) {
+                if (showRating) {
+                    if (policy.shouldShowRating() && !ratingShown) {
                         MainActivity.showRatingDialog(WebViewActivity.this);
-                        adShown = true;
+                        ratingShown = true;
                     } else {
                         WebViewActivity.super.onBackPressed();
                     }
@@ -62,7 +62,7 @@ public class WebViewActivity extends AppCompatActivity {
         });
         setTitle(getIntent().getStringExtra("title"));
         // Reset before branching, so only the link branch turns the rating prompt on.
-        showAds = false;
+        showRating = false;
         policy = new RatingPrefs(this);
         webView = findViewById(R.id.webview);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -77,7 +77,7 @@ public class WebViewActivity extends AppCompatActivity {
                 // to https.
                 webView.loadUrl(store.getList("var").get(1).replace("http://", "https://"));
             }else{
-                showAds = true;
+                showRating = true;
                 setTitle(getIntent().getStringExtra("title") + " - " + getIntent().getStringExtra("tipo"));
                 webView.getSettings().setBuiltInZoomControls(true);
                 webView.getSettings().setSupportZoom(true);
